@@ -1,0 +1,97 @@
+package com.talredor.fast;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Each setting lives in its own private preferences file under one key. When nothing is stored,
+ * the getters return defaults: alert "on", volume 100, vibrate true, smart feature true, airplane
+ * false.
+ */
+public class StoreInformation {
+    private static StoreInformation storeInformation;
+    private static Activity activity;
+
+    /**
+     * Only the first call creates the instance and keeps its activity. Later arguments are
+     * ignored, and every read and write goes through that first activity.
+     */
+    public static StoreInformation newInstance(Activity activity) {
+        if (storeInformation == null) {
+            storeInformation = new StoreInformation();
+            StoreInformation.activity = activity;
+        }
+        return storeInformation;
+    }
+
+    public void setAlert(String alert) {
+        SharedPreferences sp = activity.getSharedPreferences("ALERT", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString("ISO", alert);
+        // apply() updates the in-memory values at once and writes to disk in the background, so a
+        // getter called right after sees the new value.
+        editor.apply();
+    }
+
+    /**
+     * Callers compare the result with "on"; any other stored string counts as off.
+     */
+    public String getAlert() {
+        SharedPreferences sp = activity.getSharedPreferences("ALERT", Context.MODE_PRIVATE);
+        String timeStamp = sp.getString("ISO", "on");
+        return timeStamp;
+    }
+
+    public void setVolume(int volume) {
+        SharedPreferences sp = activity.getSharedPreferences("VOLUME", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putInt("VOL", volume);
+        editor.apply();
+    }
+
+    public int getVolume() {
+        SharedPreferences sp = activity.getSharedPreferences("VOLUME", Context.MODE_PRIVATE);
+        int volume = sp.getInt("VOL", 100);
+        return volume;
+    }
+
+    public void setVibrate(boolean vibrate) {
+        SharedPreferences sp = activity.getSharedPreferences("VIBRATE", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putBoolean("VIB", vibrate);
+        editor.apply();
+    }
+
+    public boolean getVibrate() {
+        SharedPreferences sp = activity.getSharedPreferences("VIBRATE", Context.MODE_PRIVATE);
+        boolean vibrate = sp.getBoolean("VIB", true);
+        return vibrate;
+    }
+
+    public void setSmartFeature(boolean smartFeature) {
+        SharedPreferences sp = activity.getSharedPreferences("SMART", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putBoolean("SMA", smartFeature);
+        editor.apply();
+    }
+
+    public boolean getSmartFeature() {
+        SharedPreferences sp = activity.getSharedPreferences("SMART", Context.MODE_PRIVATE);
+        boolean smartFeature = sp.getBoolean("SMA", true);
+        return smartFeature;
+    }
+
+    public void setAirplane(boolean airplane) {
+        SharedPreferences sp = activity.getSharedPreferences("AIRPLANE", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putBoolean("AIR", airplane);
+        editor.apply();
+    }
+
+    public boolean getAirplane() {
+        SharedPreferences sp = activity.getSharedPreferences("AIRPLANE", Context.MODE_PRIVATE);
+        boolean airplane = sp.getBoolean("AIR", false);
+        return airplane;
+    }
+}
