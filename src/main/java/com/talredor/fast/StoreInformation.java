@@ -11,16 +11,17 @@ import android.content.SharedPreferences;
  */
 public class StoreInformation {
     private static StoreInformation storeInformation;
-    private static Activity activity;
+    private static Context activity;
 
     /**
-     * Only the first call creates the instance and keeps its activity. Later arguments are
-     * ignored, and every read and write goes through that first activity.
+     * Only the first call creates the instance and keeps its activity's application context, so
+     * no activity is held after it is destroyed. Later arguments are ignored, and every read and
+     * write goes through that context.
      */
     public static StoreInformation newInstance(Activity activity) {
         if (storeInformation == null) {
             storeInformation = new StoreInformation();
-            StoreInformation.activity = activity;
+            StoreInformation.activity = activity.getApplicationContext();
         }
         return storeInformation;
     }
