@@ -29,7 +29,7 @@ import com.google.android.gms.ads.AdView;
 public class InforBatteryActivity extends Fragment {
     ImageView settings, batteryusage, rating;
     RelativeLayout inforlayout;
-    TextView vol, temperature, health, charge, technology, plugged;
+    TextView voltage, temperature, health, charge, technology, plugged;
     boolean turnOnConnectionCheck = false;
     String healthString;
     String batterPlug;
@@ -66,7 +66,7 @@ public class InforBatteryActivity extends Fragment {
                 launchMarket(getContext(), "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
             }
         });
-        vol = (TextView) view.findViewById(R.id.voltage1);
+        voltage = (TextView) view.findViewById(R.id.voltage1);
         temperature = (TextView) view.findViewById(R.id.temperature1);
         health = (TextView) view.findViewById(R.id.health1);
         charge = (TextView) view.findViewById(R.id.charge1);
@@ -169,7 +169,7 @@ public class InforBatteryActivity extends Fragment {
             InforBatteryActivity.this.temperature.setText(temp_convert + "\u00b0C");
             technology.setText(tech);
             // The voltage is shown as delivered, so 4200 becomes "4200mV".
-            InforBatteryActivity.this.vol.setText(voltage + "mV");
+            InforBatteryActivity.this.voltage.setText(voltage + "mV");
             // This writes the static field, so every instance shares the last raw reading in
             // tenths, not the truncated value shown.
             InforBatteryActivity.this.temp = temp;

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SettingActivity extends AppCompatActivity {
     Toolbar toolbar;
     TextView txt_title, txt_volume;
-    RelativeLayout relativeLayout, more_ap, speed_app_cover, admob1;
+    RelativeLayout change_volume, more_ap, speed_app_cover, admob1;
     AdView mAdView;
     SwitchCompat ringtone, vibrate, smart_feature, plane;
     InterstitialAd mInterstitialAd;
@@ -52,8 +52,8 @@ public class SettingActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        relativeLayout = (RelativeLayout) findViewById(R.id.change_volume);
-        relativeLayout.setOnClickListener(click_volume);
+        change_volume = (RelativeLayout) findViewById(R.id.change_volume);
+        change_volume.setOnClickListener(click_volume);
         ringtone = (SwitchCompat) findViewById(R.id.switch_ringtone);
         vibrate = (SwitchCompat) findViewById(R.id.switch_vibrate);
         smart_feature = (SwitchCompat) findViewById(R.id.switch_auto_charger);
