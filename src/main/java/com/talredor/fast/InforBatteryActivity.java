@@ -164,7 +164,7 @@ public class InforBatteryActivity extends Fragment {
             charge.setText(level + "%");
             plugged.setText(batterPlug);
             // the extra is in tenths of a degree Celsius
-            int temp_convert = (int) temp / 10;
+            int temp_convert = temp / 10;
             // Integer division truncates toward zero, so 312 shows as 31°C and -15 as -1°C.
             InforBatteryActivity.this.temperature.setText(temp_convert + "\u00b0C");
             technology.setText(tech);

@@ -40,8 +40,7 @@ public class StoreInformation {
      */
     public String getAlert() {
         SharedPreferences sp = activity.getSharedPreferences("ALERT", Context.MODE_PRIVATE);
-        String timeStamp = sp.getString("ISO", "on");
-        return timeStamp;
+        return sp.getString("ISO", "on");
     }
 
     public void setVolume(int volume) {
@@ -53,8 +52,7 @@ public class StoreInformation {
 
     public int getVolume() {
         SharedPreferences sp = activity.getSharedPreferences("VOLUME", Context.MODE_PRIVATE);
-        int volume = sp.getInt("VOL", 100);
-        return volume;
+        return sp.getInt("VOL", 100);
     }
 
     public void setVibrate(boolean vibrate) {
@@ -66,8 +64,7 @@ public class StoreInformation {
 
     public boolean getVibrate() {
         SharedPreferences sp = activity.getSharedPreferences("VIBRATE", Context.MODE_PRIVATE);
-        boolean vibrate = sp.getBoolean("VIB", true);
-        return vibrate;
+        return sp.getBoolean("VIB", true);
     }
 
     public void setSmartFeature(boolean smartFeature) {
@@ -79,8 +76,7 @@ public class StoreInformation {
 
     public boolean getSmartFeature() {
         SharedPreferences sp = activity.getSharedPreferences("SMART", Context.MODE_PRIVATE);
-        boolean smartFeature = sp.getBoolean("SMA", true);
-        return smartFeature;
+        return sp.getBoolean("SMA", true);
     }
 
     public void setAirplane(boolean airplane) {
@@ -92,7 +88,6 @@ public class StoreInformation {
 
     public boolean getAirplane() {
         SharedPreferences sp = activity.getSharedPreferences("AIRPLANE", Context.MODE_PRIVATE);
-        boolean airplane = sp.getBoolean("AIR", false);
-        return airplane;
+        return sp.getBoolean("AIR", false);
     }
 }
