@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
  */
 public class StoreInformation {
     private static StoreInformation storeInformation;
-    private static Context activity;
+    private static Context context;
 
     /**
      * Only the first call creates the instance and keeps its activity's application context, so
@@ -21,13 +21,13 @@ public class StoreInformation {
     public static StoreInformation newInstance(Activity activity) {
         if (storeInformation == null) {
             storeInformation = new StoreInformation();
-            StoreInformation.activity = activity.getApplicationContext();
+            context = activity.getApplicationContext();
         }
         return storeInformation;
     }
 
     public void setAlert(String alert) {
-        SharedPreferences sp = activity.getSharedPreferences("ALERT", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("ALERT", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("ISO", alert);
         // apply() updates the in-memory values at once and writes to disk in the background, so a
@@ -39,55 +39,55 @@ public class StoreInformation {
      * Callers compare the result with "on"; any other stored string counts as off.
      */
     public String getAlert() {
-        SharedPreferences sp = activity.getSharedPreferences("ALERT", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("ALERT", Context.MODE_PRIVATE);
         return sp.getString("ISO", "on");
     }
 
     public void setVolume(int volume) {
-        SharedPreferences sp = activity.getSharedPreferences("VOLUME", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("VOLUME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("VOL", volume);
         editor.apply();
     }
 
     public int getVolume() {
-        SharedPreferences sp = activity.getSharedPreferences("VOLUME", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("VOLUME", Context.MODE_PRIVATE);
         return sp.getInt("VOL", 100);
     }
 
     public void setVibrate(boolean vibrate) {
-        SharedPreferences sp = activity.getSharedPreferences("VIBRATE", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("VIBRATE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("VIB", vibrate);
         editor.apply();
     }
 
     public boolean getVibrate() {
-        SharedPreferences sp = activity.getSharedPreferences("VIBRATE", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("VIBRATE", Context.MODE_PRIVATE);
         return sp.getBoolean("VIB", true);
     }
 
     public void setSmartFeature(boolean smartFeature) {
-        SharedPreferences sp = activity.getSharedPreferences("SMART", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("SMART", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("SMA", smartFeature);
         editor.apply();
     }
 
     public boolean getSmartFeature() {
-        SharedPreferences sp = activity.getSharedPreferences("SMART", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("SMART", Context.MODE_PRIVATE);
         return sp.getBoolean("SMA", true);
     }
 
     public void setAirplane(boolean airplane) {
-        SharedPreferences sp = activity.getSharedPreferences("AIRPLANE", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("AIRPLANE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("AIR", airplane);
         editor.apply();
     }
 
     public boolean getAirplane() {
-        SharedPreferences sp = activity.getSharedPreferences("AIRPLANE", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("AIRPLANE", Context.MODE_PRIVATE);
         return sp.getBoolean("AIR", false);
     }
 }
