@@ -44,7 +44,7 @@ public class SettingScreenTest {
         return Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
     }
 
-    /** StoreInformation keeps its first activity in a static field, which outlives a test. */
+    /** StoreInformation keeps its instance in a static field, which outlives a test. */
     static void forgetStoreInformation() throws Exception {
         Field instance = StoreInformation.class.getDeclaredField("storeInformation");
         instance.setAccessible(true);
